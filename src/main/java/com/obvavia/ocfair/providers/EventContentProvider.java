@@ -474,7 +474,7 @@ public class EventContentProvider extends ContentProvider {
 				sb = new StringBuilder();
 				sb.append("Events._id=");
 				sb.append(uri.getPathSegments().get(1)).append(" AND ");
-				sb.append("TimeAssociationID=");
+				sb.append("TimeAssociations._id=");
 				sb.append(uri.getPathSegments().get(3));
 
 				queryBuilder.appendWhere(sb.toString());
@@ -1042,12 +1042,12 @@ public class EventContentProvider extends ContentProvider {
 				sb.append(instanceID).append("))");
 
 				if (dti > 0)
-					sb.append(" AND E.DataTypeIndex = ").append(dti);
+					sb.append(" AND Events.DataTypeIndex = ").append(dti);
 				sb.append(" AND TI._id = ");
 				sb.append(timeIntervalId);
 
 				if (uriCode == UriCode.TimespanForParent) {
-					sb.append(SeedUtils.getWhereClauseForListQueriesWithParent(DataType.Event, parentType,parentID));
+					sb.append(" AND ").append(SeedUtils.getWhereClauseForListQueriesWithParent(DataType.Event, parentType,parentID));
 				}
 
 				queryBuilder.appendWhere(sb.toString());

@@ -1,0 +1,9 @@
+package com.obvavia.ocfair.enums;
+
+/**
+ * The user data settings of a data type; each is the bit 1 &lt;&lt; ordinal of
+ * the flags that SeedPreferences keeps.
+ */
+public enum UserDataFlags {
+	FavoritesEnabled, RatingsEnabled, VotesEnabled, TotalFavoritesEnabled, AvgRatingEnabled, TotalVotesEnabled
+}
