@@ -2,6 +2,7 @@ package com.obvavia.ocfair.providers;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -54,19 +55,14 @@ public abstract class ProviderTestBase {
 		return rows;
 	}
 
+	/** A setting in the app's default preferences: a String or an int. */
 	static void appSetting(String key, Object value) {
-		put(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit(), key, value);
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+		(value instanceof Integer ? editor.putInt(key, (Integer) value) : editor.putString(key, (String) value)).commit();
 	}
 
 	/** A setting of the client event, as the app's sync writes it. */
 	static void eventSetting(String key, int value) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("settings_clientevent", 0).edit().putInt(key, value).commit();
-	}
-
-	private static void put(android.content.SharedPreferences.Editor editor, String key, Object value) {
-		if (value instanceof Integer)
-			editor.putInt(key, (Integer) value).commit();
-		else
-			editor.putString(key, (String) value).commit();
 	}
 }
