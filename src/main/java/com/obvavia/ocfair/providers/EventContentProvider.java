@@ -147,7 +147,7 @@ public class EventContentProvider extends ContentProvider {
 	 *         parameters
 	 */
 	@Override
-	public Cursor query(Uri uri, String[] projection, String selection,
+	public synchronized Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		Log.v(TAG, "query(uri=" + uri + ", proj=" + Arrays.toString(projection) + ") Selection = " + selection);
 
@@ -993,12 +993,12 @@ public class EventContentProvider extends ContentProvider {
 				sbtemp = new StringBuilder();
 				sbtemp.append("Times");
 				sbtemp.append(" T");
-				sbtemp.append("  JOIN TimesAssociations TA ON T._id = TA.TimeId");
+				sbtemp.append("  JOIN TimeAssociations TA ON T._id = TA.TimeId");
 
 				queryBuilder.setTables(sbtemp.toString());
 
 				sb = new StringBuilder();
-				sb.append("WHERE TA.ParentId = ");
+				sb.append("TA.ParentId = ");
 				sb.append(uri.getPathSegments().get(3));
 				sb.append(" AND TA.ParentType = ");
 				sb.append(uri.getPathSegments().get(5));
@@ -1577,7 +1577,7 @@ public class EventContentProvider extends ContentProvider {
 	 *
 	 */
 	@Override
-	public ContentProviderResult[] applyBatch(
+	public synchronized ContentProviderResult[] applyBatch(
 			ArrayList<ContentProviderOperation> operations)
 					throws OperationApplicationException {
 		SQLiteDatabase db = null;
@@ -1608,7 +1608,7 @@ public class EventContentProvider extends ContentProvider {
 				try {
 					results[i] = operations.get(i).apply(this, results, i);
 				} catch (Exception e) {
-
+					throw e;
 				}
 			}
 			db.setTransactionSuccessful();

@@ -50,5 +50,11 @@ public class UserDataTest extends ProviderTestBase {
 		assertEquals(0, (int) results[2].count);
 		assertEquals(1, (int) results[3].count);
 		assertEquals(List.of("sun"), rows("weather/1", "Name"));
+
+		operations.clear();
+		operations.add(ContentProviderOperation.newInsert(uri("weather/1")).withValues(values("InstanceID", 1, "Name", "fog")).build());
+		operations.add(ContentProviderOperation.newInsert(uri("weather/1")).withValues(values("NoSuchColumn", 1)).build());
+		assertThrows(SQLException.class, () -> resolver().applyBatch("com.obvavia.ocfair", operations));
+		assertEquals(List.of("sun"), rows("weather/1", "Name"));
 	}
 }
