@@ -1605,11 +1605,7 @@ public class EventContentProvider extends ContentProvider {
 			int numOperations = operations.size();
 			results = new ContentProviderResult[numOperations];
 			for (int i = 0; i < numOperations; ++i) {
-				try {
-					results[i] = operations.get(i).apply(this, results, i);
-				} catch (Exception e) {
-					throw e;
-				}
+				results[i] = operations.get(i).apply(this, results, i);
 			}
 			db.setTransactionSuccessful();
 		} finally {
