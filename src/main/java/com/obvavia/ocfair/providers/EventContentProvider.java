@@ -274,7 +274,7 @@ public class EventContentProvider extends ContentProvider {
 				queryBuilder.setTables("EventInfo");
 				sb.append("(EventInfo.InstanceID=0 OR EventInfo.InstanceID=").append(uri.getPathSegments().get(1)).append(") AND ");
 				sb.append("EventInfo.ParentEventInfoID");
-				String parentEventInfoID = (String) uri.getPathSegments().get(3);
+				String parentEventInfoID = uri.getPathSegments().get(3);
 				if (Integer.valueOf(parentEventInfoID) < 1) {
 					sb.append("<1");
 				} else {
@@ -288,17 +288,17 @@ public class EventContentProvider extends ContentProvider {
 			case DataTypeList:
 			case DataTypeListForParent:
 			case DataTypeListEmbedded: {
-				int instanceID = Integer.valueOf((String) uri.getPathSegments().get(1));
-				DataType dt = DataType.fromInt(Integer.valueOf((String) uri.getPathSegments().get(3)));
-				int dti = Integer.valueOf((String) uri.getPathSegments().get(5));
+				int instanceID = Integer.valueOf(uri.getPathSegments().get(1));
+				DataType dt = DataType.fromInt(Integer.valueOf(uri.getPathSegments().get(3)));
+				int dti = Integer.valueOf(uri.getPathSegments().get(5));
 				String tName = SeedUtils.getTableNameForDataType(dt);
 
 				sb = new StringBuilder(tName);
 				imageLookupDataType = dt;
 				String imageLookupTName = tName;
 				if ((uriCode == UriCode.DataTypeListForParent) || (uriCode == UriCode.DataTypeListEmbedded)) {
-					parentType = DataType.fromInt(Integer.valueOf((String) uri.getPathSegments().get(7)));
-					parentID = Integer.valueOf((String) uri.getPathSegments().get(9));
+					parentType = DataType.fromInt(Integer.valueOf(uri.getPathSegments().get(7)));
+					parentID = Integer.valueOf(uri.getPathSegments().get(9));
 				}
 				sb.append(" LEFT JOIN ImageAssociations ON ");
 				sb.append(imageLookupTName);
@@ -535,7 +535,7 @@ public class EventContentProvider extends ContentProvider {
 			case GenericListItem: {
 
 				imageLookupDataType = DataType.List;
-				int lookupDTI = Integer.valueOf((String) uri.getPathSegments().get(1));
+				int lookupDTI = Integer.valueOf(uri.getPathSegments().get(1));
 				sb.append("Lists");
 				sb.append(" LEFT JOIN ImageAssociations ON ");
 				sb.append("Lists");
@@ -668,8 +668,8 @@ public class EventContentProvider extends ContentProvider {
 				break;
 
 			case Links:
-				parentID = Integer.valueOf((String) uri.getPathSegments().get(1));
-				parentType = DataType.fromInt(Integer.valueOf((String) uri.getPathSegments().get(3)));
+				parentID = Integer.valueOf(uri.getPathSegments().get(1));
+				parentType = DataType.fromInt(Integer.valueOf(uri.getPathSegments().get(3)));
 
 				if (parentType == DataType.Event)
 				{}
@@ -719,7 +719,7 @@ public class EventContentProvider extends ContentProvider {
 			case Note:
 				queryBuilder.setTables("Notes");
 				sb.append("ParentType = ");
-				sb.append(Integer.parseInt((String) uri.getPathSegments().get(1)));
+				sb.append(Integer.parseInt(uri.getPathSegments().get(1)));
 				sb.append(" AND ");
 				sb.append("ParentID = ").append(uri.getPathSegments().get(3));
 
@@ -967,9 +967,9 @@ public class EventContentProvider extends ContentProvider {
 				sb.append(" JOIN Maps ON MapLayers.MapID = Maps._id");
 				queryBuilder.setTables(sb.toString());
 
-				String searchString = (String) uri.getPathSegments().get(3);
+				String searchString = uri.getPathSegments().get(3);
 				searchString = DatabaseUtils.sqlEscapeString(searchString.trim());
-				searchString = (String) searchString.subSequence(1, searchString.length() - 1);// strip out single quotes.
+				searchString = searchString.substring(1, searchString.length() - 1);// strip out single quotes.
 				sb = new StringBuilder();
 				sb.append("Maps._id = ");
 				sb.append(uri.getPathSegments().get(1));
@@ -1010,15 +1010,15 @@ public class EventContentProvider extends ContentProvider {
 			case Timespan:
 			case TimespanForParent: {
 				String instanceID = uri.getPathSegments().get(1);
-				int dti = Integer.valueOf((String) uri.getPathSegments().get(4));
+				int dti = Integer.valueOf(uri.getPathSegments().get(4));
 				String timeIntervalId = uri.getPathSegments().get(6);
 
 				if (uriCode == UriCode.TimespanForParent) // handling for Event
 															// timespans by
 															// parent
 				{
-					parentType = DataType.fromInt(Integer.valueOf((String) uri.getPathSegments().get(7)));
-					parentID = Integer.valueOf((String) uri.getPathSegments().get(9));
+					parentType = DataType.fromInt(Integer.valueOf(uri.getPathSegments().get(7)));
+					parentID = Integer.valueOf(uri.getPathSegments().get(9));
 				}
 				sb.append("TimeIntervals TI").append(" LEFT JOIN Times T ON T.StartDate >= TI.StartDate AND T.StartDate < TI.EndDate ");
 				sb.append("LEFT JOIN TimeAssociations TA ON TA.TimeID = T._id ");
@@ -1220,7 +1220,7 @@ public class EventContentProvider extends ContentProvider {
 			return "vnd.android.cursor.dir/vnd.seedlabs.celllineformat";
 		case DataTypeList:
 		case DataTypeListForParent:
-			DataType dt = DataType.fromInt(Integer.valueOf((String) uri.getPathSegments().get(3)));
+			DataType dt = DataType.fromInt(Integer.valueOf(uri.getPathSegments().get(3)));
 			switch (dt) {
 			case Event:
 				return "vnd.android.cursor.dir/vnd.seedlabs.event";
