@@ -1304,7 +1304,7 @@ public class EventContentProvider extends ContentProvider {
 		SQLiteDatabase db = null;
 		String databaseName = "";
 		String selectedSkin = SeedPreferences.getSelectedSkin(this.getContext());
-		changeDatabase = selectedSkin.equals(EventApplication.getClientEventID()) ? false : true;
+		changeDatabase = !selectedSkin.equals(EventApplication.getClientEventID());
 		if(!changeDatabase && EventApplication.getDatabaseVersion(getContext()) != -100)
 			databaseName = String.format("%1$s_%2$s.sqlite",selectedSkin, EventApplication.getDatabaseVersion(getContext()));
 		else
@@ -1399,7 +1399,7 @@ public class EventContentProvider extends ContentProvider {
 		SQLiteDatabase db = null;
 		String databaseName = "";
 		String selectedSkin = SeedPreferences.getSelectedSkin(this.getContext());
-		changeDatabase = selectedSkin.equals(EventApplication.getClientEventID()) ? false : true;
+		changeDatabase = !selectedSkin.equals(EventApplication.getClientEventID());
 		if(!changeDatabase && EventApplication.getDatabaseVersion(getContext()) != -100)
 			databaseName = String.format("%1$s_%2$s.sqlite",selectedSkin, EventApplication.getDatabaseVersion(getContext()));
 		else
@@ -1479,7 +1479,7 @@ public class EventContentProvider extends ContentProvider {
 		SQLiteDatabase db = null;
 		String databaseName = "";
 		String selectedSkin = SeedPreferences.getSelectedSkin(this.getContext());
-		changeDatabase = selectedSkin.equals(EventApplication.getClientEventID()) ? false : true;
+		changeDatabase = !selectedSkin.equals(EventApplication.getClientEventID());
 		if(!changeDatabase && EventApplication.getDatabaseVersion(getContext()) != -100)
 			databaseName = String.format("%1$s_%2$s.sqlite",selectedSkin, EventApplication.getDatabaseVersion(getContext()));
 		else
@@ -1584,7 +1584,7 @@ public class EventContentProvider extends ContentProvider {
 		boolean changeDatabase = false;
 		String databaseName = "";
 		String selectedSkin = SeedPreferences.getSelectedSkin(this.getContext());
-		changeDatabase = selectedSkin.equals(EventApplication.getClientEventID()) ? false : true;
+		changeDatabase = !selectedSkin.equals(EventApplication.getClientEventID());
 		if(!changeDatabase && EventApplication.getDatabaseVersion(getContext()) != -100)
 			databaseName = String.format("%1$s_%2$s.sqlite",selectedSkin, EventApplication.getDatabaseVersion(getContext()));
 		else
