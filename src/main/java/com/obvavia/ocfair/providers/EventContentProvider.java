@@ -1432,17 +1432,17 @@ public class EventContentProvider extends ContentProvider {
 			break;
 
 		case UserData:
-			StringBuilder mSelectionBuilder = new StringBuilder();
+			StringBuilder selectionBuilder = new StringBuilder();
 
 			if (!TextUtils.isEmpty(selection))
-				mSelectionBuilder.append("(").append(selection).append(") AND ");
-			mSelectionBuilder.append("(");
-			mSelectionBuilder.append("ParentID = ");
-			mSelectionBuilder.append(uri.getPathSegments().get(2));
-			mSelectionBuilder.append(" AND ParentType = ");
-			mSelectionBuilder.append(uri.getPathSegments().get(4));
-			mSelectionBuilder.append(")");
-			rowsDeleted = db.delete("UserData", mSelectionBuilder.toString(),selectionArgs);
+				selectionBuilder.append("(").append(selection).append(") AND ");
+			selectionBuilder.append("(");
+			selectionBuilder.append("ParentID = ");
+			selectionBuilder.append(uri.getPathSegments().get(2));
+			selectionBuilder.append(" AND ParentType = ");
+			selectionBuilder.append(uri.getPathSegments().get(4));
+			selectionBuilder.append(")");
+			rowsDeleted = db.delete("UserData", selectionBuilder.toString(),selectionArgs);
 
 			break;
 
@@ -1509,48 +1509,48 @@ public class EventContentProvider extends ContentProvider {
 			break;
 
 		case TiledMapLayers:
-			StringBuilder mSelectionBuilder = new StringBuilder();
-			mSelectionBuilder.append("_id = ").append(uri.getPathSegments().get(1));
+			StringBuilder selectionBuilder = new StringBuilder();
+			selectionBuilder.append("_id = ").append(uri.getPathSegments().get(1));
 			if (!StringUtils.isNullOrEmpty(selection))
-				mSelectionBuilder.append(" AND (").append(selection).append(")");
-			rowsUpdated = db.update("MapLayers", values,mSelectionBuilder.toString(), selectionArgs);
+				selectionBuilder.append(" AND (").append(selection).append(")");
+			rowsUpdated = db.update("MapLayers", values,selectionBuilder.toString(), selectionArgs);
 			break;
 
 		case UserData:
 
-			mSelectionBuilder = new StringBuilder();
+			selectionBuilder = new StringBuilder();
 
 			if (!TextUtils.isEmpty(selection))
-				mSelectionBuilder.append("(").append(selection).append(") AND ");
-			mSelectionBuilder.append("(");
-			mSelectionBuilder.append("ParentID = ");
-			mSelectionBuilder.append(uri.getPathSegments().get(2));
-			mSelectionBuilder.append(" AND ParentType = ");
-			mSelectionBuilder.append(uri.getPathSegments().get(4));
-			mSelectionBuilder.append(")");
+				selectionBuilder.append("(").append(selection).append(") AND ");
+			selectionBuilder.append("(");
+			selectionBuilder.append("ParentID = ");
+			selectionBuilder.append(uri.getPathSegments().get(2));
+			selectionBuilder.append(" AND ParentType = ");
+			selectionBuilder.append(uri.getPathSegments().get(4));
+			selectionBuilder.append(")");
 
-			rowsUpdated = db.update("UserData", values, mSelectionBuilder.toString(), selectionArgs);
+			rowsUpdated = db.update("UserData", values, selectionBuilder.toString(), selectionArgs);
 			break;
 
 		case CTMapDropPin:
-			mSelectionBuilder = new StringBuilder();
-			mSelectionBuilder.append("_id = ").append(uri.getPathSegments().get(1));
+			selectionBuilder = new StringBuilder();
+			selectionBuilder.append("_id = ").append(uri.getPathSegments().get(1));
 			if (!StringUtils.isNullOrEmpty(selection))
-				mSelectionBuilder.append(" AND (").append(selection).append(")");
+				selectionBuilder.append(" AND (").append(selection).append(")");
 
-			rowsUpdated = db.update("CTMapDropPins", values,mSelectionBuilder.toString(), selectionArgs);
+			rowsUpdated = db.update("CTMapDropPins", values,selectionBuilder.toString(), selectionArgs);
 			break;
 
 		case UserDataTotals:
 			rowsUpdated = db.update("UserDataTotals", values, selection, selectionArgs);
 			break;
 		case Asset:
-			mSelectionBuilder = new StringBuilder();
-			mSelectionBuilder.append("_id = ").append(uri.getPathSegments().get(1));
+			selectionBuilder = new StringBuilder();
+			selectionBuilder.append("_id = ").append(uri.getPathSegments().get(1));
 			if (!StringUtils.isNullOrEmpty(selection))
-				mSelectionBuilder.append(" AND (").append(selection).append(")");
+				selectionBuilder.append(" AND (").append(selection).append(")");
 
-			rowsUpdated = db.update("Assets", values,mSelectionBuilder.toString(), selectionArgs);
+			rowsUpdated = db.update("Assets", values,selectionBuilder.toString(), selectionArgs);
 			break;
 
 		case Sql:
