@@ -295,13 +295,12 @@ public class EventContentProvider extends ContentProvider {
 
 				sb = new StringBuilder(tName);
 				imageLookupDataType = dt;
-				String imageLookupTName = tName;
 				if ((uriCode == UriCode.DataTypeListForParent) || (uriCode == UriCode.DataTypeListEmbedded)) {
 					parentType = DataType.fromInt(Integer.valueOf(uri.getPathSegments().get(7)));
 					parentID = Integer.valueOf(uri.getPathSegments().get(9));
 				}
 				sb.append(" LEFT JOIN ImageAssociations ON ");
-				sb.append(imageLookupTName);
+				sb.append(tName);
 				sb.append("._id = ImageAssociations.ParentId AND ImageAssociations.ParentType = ");
 				sb.append(imageLookupDataType);
 				sb.append(" AND ImageAssociations.IsDefault = 1 LEFT JOIN Images ON ImageAssociations.ImageId = Images._id");
