@@ -670,9 +670,6 @@ public class EventContentProvider extends ContentProvider {
 				parentID = Integer.valueOf(uri.getPathSegments().get(1));
 				parentType = DataType.fromInt(Integer.valueOf(uri.getPathSegments().get(3)));
 
-				if (parentType == DataType.Event)
-				{}
-
 				sb.append("Links");
 
 				queryBuilder.setTables(sb.toString());
